@@ -1,0 +1,8 @@
+package br.com.altanix.rmeventosandroid.vo;
+
+public class TokenVO {
+
+	public String tokenId;
+	public String deviceId;
+	public String modelo;
+}
