@@ -10,10 +10,13 @@ import android.support.v4.app.NotificationCompat;
 
 import br.com.altanix.rmeventosandroid.R;
 import br.com.altanix.rmeventosandroid.activity.CampeonatosActivity;
+import br.lanvevo.utils.LogUtil;
 import br.lanvevo.utils.StringUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -48,6 +51,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         manager.notify(1, builder.build());
+    }
+
+    /**
+     * Firebase calls this off the main thread with each new token, which goes on to the server.
+     */
+    @Override
+    public void onNewToken(String token) {
+        try {
+            RMEventosService.sendToken(token);
+        } catch (IOException e) {
+            LogUtil.logError("sendToken: " + e.getMessage(), e);
+        }
     }
     
 }

@@ -29,7 +29,8 @@ public class RMEventosService {
 	
 	private static boolean HOMOLOGACAO = false;
 	
-	private static final String URL = HOMOLOGACAO ? "http://203.0.113.10/RMEventosTeste/rest/rm" : "http://203.0.113.10/RMEventosServer/rest/rm";
+	// The setting rmeventos.url points the app at another server; without it the fixed address stays.
+	private static final String URL = System.getProperty("rmeventos.url", HOMOLOGACAO ? "http://203.0.113.10/RMEventosTeste/rest/rm" : "http://203.0.113.10/RMEventosServer/rest/rm");
 
 	public static List<CampeonatoVO> getCampeonatos() throws Exception {
 

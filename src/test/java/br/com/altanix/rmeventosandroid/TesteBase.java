@@ -1,0 +1,59 @@
+package br.com.altanix.rmeventosandroid;
+
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import servidor.ServidorRMEventos;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the device's part for the app under Robolectric: the server replacement of stubs/ on a
+ * loopback port, the app's URL setting pointed at it, and the FirebaseInitProvider that the
+ * manifest declares started before the first screen.
+ */
+public abstract class TesteBase {
+
+	protected static final ServidorRMEventos servidor;
+
+	static {
+		try {
+			servidor = ServidorRMEventos.iniciar(new File("stubs/dados.json"), new File("stubs/imagens"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("rmeventos.url", servidor.getUrl());
+	}
+
+	@Before
+	public void iniciarFirebase() {
+		FirebaseApp.clearInstancesForTest();
+		Robolectric.setupContentProvider(FirebaseInitProvider.class, "br.com.altanix.rmeventosandroid.firebaseinitprovider");
+	}
+
+	/** Runs the main looper until the condition holds: the tasks' execute runs on another thread. */
+	protected static void esperar(Callable<Boolean> condicao) {
+		long fim = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < fim) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condicao.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		fail("condicao nao atingida em 10 s");
+	}
+}
