@@ -22,7 +22,7 @@ for aar in "$alvo"/aars/*.aar; do
 		touch "$destino/.aar-$nome"
 	fi
 	pacote=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-	if [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -aq "${pacote//.//}/R\\$"; then
+	if [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -ac "${pacote//.//}/R\\$" >/dev/null; then
 		extra="$extra:$pacote"
 	fi
 	case "$nome" in androidx.*) ;; *) [ -d "$dir/res" ] && recursos+=(-S "$dir/res");; esac
