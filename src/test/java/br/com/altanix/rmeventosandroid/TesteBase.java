@@ -1,6 +1,11 @@
 package br.com.altanix.rmeventosandroid;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -55,5 +60,25 @@ public abstract class TesteBase {
 			throw new IllegalStateException(e);
 		}
 		fail("condicao nao atingida em 10 s");
+	}
+
+	/** Waits for the list's adapter and binds its row at the position, as the list would. */
+	protected static View linha(final RecyclerView lista, int posicao) {
+		esperar(() -> lista.getAdapter() != null);
+		RecyclerView.Adapter adapter = lista.getAdapter();
+		RecyclerView.ViewHolder holder = adapter.createViewHolder(lista, adapter.getItemViewType(posicao));
+		adapter.bindViewHolder(holder, posicao);
+		return holder.itemView;
+	}
+
+	protected static String texto(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the screen that the activity starts next. */
+	protected static Intent proxima(final Activity activity) {
+		final Intent[] intent = new Intent[1];
+		esperar(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return intent[0];
 	}
 }
