@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import servidor.ServidorRMEventos;
@@ -45,12 +46,15 @@ public abstract class TesteBase {
 		Robolectric.setupContentProvider(FirebaseInitProvider.class, "br.com.altanix.rmeventosandroid.firebaseinitprovider");
 	}
 
-	/** Runs the main looper until the condition holds: the tasks' execute runs on another thread. */
+	/**
+	 * Runs the main looper until the condition holds: the tasks' execute runs on another thread, and
+	 * the fake clock moves on so that delayed messages (Picasso's batches among them) are delivered.
+	 */
 	protected static void esperar(Callable<Boolean> condicao) {
 		long fim = System.currentTimeMillis() + 10000;
 		try {
 			while (System.currentTimeMillis() < fim) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				if (condicao.call()) {
 					return;
 				}
