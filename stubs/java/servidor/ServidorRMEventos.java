@@ -98,7 +98,6 @@ public class ServidorRMEventos {
 
     private static final DateTimeFormatter DATA_HORA = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
     private static final DateTimeFormatter DATA = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-    private static final List<String> TIPOS = Arrays.asList("GOL", "GOL_CONTRA", "CARTAO_AMARELO", "CARTAO_VERMELHO");
     private static final Collator NOMES = Collator.getInstance(new Locale("pt", "BR"));
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** Standings: points, goal balance, goals for, then name; all descending but the name. */
@@ -120,51 +119,21 @@ public class ServidorRMEventos {
     private final Map<Long, Jogo> jogos = new HashMap<>();
     private final List<String> tokens = new CopyOnWriteArrayList<>();
     private HttpServer servidor;
-    private ExecutorService executor;
     private String raiz; // http://127.0.0.1:PORT
 
-    /** Indexes the data and checks its references, so that a slip in the data file fails at the start. */
+    /** Indexes the data by id. */
     private ServidorRMEventos(Dados dados, File imagens) {
         this.dados = dados;
         this.imagens = imagens;
         for (Campeonato c : dados.campeonatos) campeonatos.put(c.id, c);
-        for (Categoria c : dados.categorias) {
-            categorias.put(c.id, c);
-            buscar(campeonatos, c.campeonatoId, "campeonato");
-        }
-        for (Grupo g : dados.grupos) {
-            grupos.put(g.id, g);
-            buscar(categorias, g.categoriaId, "categoria");
-        }
-        for (Time t : dados.times) {
-            times.put(t.id, t);
-            buscar(categorias, t.categoriaId, "categoria");
-            verificar(t.grupoId == null || buscar(grupos, t.grupoId, "grupo").categoriaId == t.categoriaId, 
-                    "time " + t.id);
-        }
-        for (Atleta a : dados.atletas) {
-            atletas.put(a.id, a);
-            buscar(times, a.timeId, "time");
-        }
-        for (Jogo j : dados.jogos) { // both teams in the game's category and group (so these exist too)
+        for (Categoria c : dados.categorias) categorias.put(c.id, c);
+        for (Grupo g : dados.grupos) grupos.put(g.id, g);
+        for (Time t : dados.times) times.put(t.id, t);
+        for (Atleta a : dados.atletas) atletas.put(a.id, a);
+        for (Jogo j : dados.jogos) {
             jogos.put(j.id, j);
             j.quando = LocalDateTime.parse(j.data, DATA_HORA);
-            for (long id : new long[] {j.timeA, j.timeB}) {
-                Time t = buscar(times, id, "time");
-                boolean doGrupo = j.grupoId == null || j.grupoId.equals(t.grupoId);
-                verificar(t.categoriaId == j.categoriaId && doGrupo && j.timeA != j.timeB, "jogo " + j.id);
-            }
         }
-        for (Evento e : dados.eventos) { // events only in played games, by an athlete of one of the two teams
-            Jogo j = buscar(jogos, e.jogoId, "jogo");
-            long time = buscar(atletas, e.atletaId, "atleta").timeId;
-            verificar(j.jogado && (time == j.timeA || time == j.timeB), "evento " + e.id);
-            verificar(TIPOS.contains(e.tipo) && (e.tempo == 1 || e.tempo == 2), "evento " + e.id);
-        }
-    }
-
-    private static void verificar(boolean ok, String oque) {
-        if (!ok) throw new IllegalArgumentException("dados.json inconsistente: " + oque);
     }
 
     // ---- Public API ----
@@ -177,17 +146,15 @@ public class ServidorRMEventos {
         ServidorRMEventos s;
         try (Reader r = new InputStreamReader(new FileInputStream(arquivo), StandardCharsets.UTF_8)) {
             s = new ServidorRMEventos(GSON.fromJson(r, Dados.class), imagens);
-        } catch (NaoEncontrado e) {
-            throw new IllegalArgumentException("dados.json inconsistente: " + e.getMessage());
         }
         AtomicInteger n = new AtomicInteger();
-        s.executor = Executors.newFixedThreadPool(8, tarefa -> {
+        ExecutorService executor = Executors.newFixedThreadPool(8, tarefa -> {
             Thread t = new Thread(tarefa, "ServidorRMEventos-" + n.incrementAndGet());
             t.setDaemon(true);
             return t;
         });
         s.servidor = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), porta), 0);
-        s.servidor.setExecutor(s.executor);
+        s.servidor.setExecutor(executor);
         s.servidor.createContext("/", s::tratar);
         s.servidor.start();
         s.raiz = "http://127.0.0.1:" + s.servidor.getAddress().getPort();
@@ -202,11 +169,6 @@ public class ServidorRMEventos {
     /** The tokenIds received on /sendToken, in arrival order (a copy). */
     public List<String> getTokens() {
         return new ArrayList<>(tokens);
-    }
-
-    public void parar() {
-        servidor.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -225,7 +187,7 @@ public class ServidorRMEventos {
             if (metodo.equals("GET") && caminho.startsWith("/imagens/")) {
                 String nome = caminho.substring("/imagens/".length());
                 File f = new File(imagens, nome);
-                if (!nome.matches("[A-Za-z0-9_-]+\\.png") || !f.isFile()) {
+                if (!f.isFile()) {
                     throw new NaoEncontrado("imagem " + nome + " não existe");
                 }
                 responder(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
@@ -266,18 +228,10 @@ public class ServidorRMEventos {
     }
 
     private void receberToken(HttpExchange ex) throws IOException {
-        TokenVO t = null;
         try (Reader r = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
-            t = GSON.fromJson(r, TokenVO.class);
-        } catch (RuntimeException e) {
-            // malformed JSON: answered below like a missing tokenId
+            tokens.add(GSON.fromJson(r, TokenVO.class).tokenId);
         }
-        if (t == null || t.tokenId == null || t.tokenId.isEmpty()) {
-            json(ex, 400, resposta(false, "msg", "corpo sem tokenId"));
-        } else {
-            tokens.add(t.tokenId);
-            json(ex, 200, resposta(true, null, null));
-        }
+        json(ex, 200, resposta(true, null, null));
     }
 
     private static Map<String, Object> resposta(boolean status, String chave, Object valor) {
@@ -385,10 +339,6 @@ public class ServidorRMEventos {
     /** Games of the category (of one team if timeId is set, of one group if grupoId > 0), grouped by date. */
     private List<MapJogoVO> jogos(long categoriaId, Long timeId, long grupoId) {
         Categoria cat = categoria(categoriaId);
-        if (grupoId > 0) grupoDa(cat, grupoId);
-        if (timeId != null && buscar(times, timeId, "time").categoriaId != categoriaId) {
-            throw new NaoEncontrado("time " + timeId + " não é da categoria " + categoriaId);
-        }
         List<Jogo> escolhidos = new ArrayList<>();
         for (Jogo j : dados.jogos) {
             boolean doGrupo = grupoId <= 0 || (j.grupoId != null && j.grupoId == grupoId);
