@@ -89,6 +89,7 @@ public class DetalheCategoriaTest extends TesteBase {
 	public void jogosPorDataComLocalObservacaoSegundaFaseERolagem() {
 		DetalheCategoriaActivity tela = detalhe(1, 1L);
 		RecyclerView lista = aba(tela, R.id.menu_jogos).findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		assertEquals("28/02/2026", texto(linha(lista, 0), R.id.tDataHeader));
 		assertEquals(6, lista.getAdapter().getItemCount());
 		View jogo3 = linha(lista, 3);
@@ -127,6 +128,8 @@ public class DetalheCategoriaTest extends TesteBase {
 		View view = aba(tela, R.id.menu_classificacao);
 		RecyclerView times = view.findViewById(R.id.recyclerViewTimes);
 		RecyclerView pontos = view.findViewById(R.id.recyclerViewPontos);
+		naTela(times);
+		naTela(pontos);
 		assertEquals("Leões", texto(linha(times, 0), R.id.tNome));
 		assertEquals("1º", texto(linha(times, 0), R.id.tPosicao));
 		assertEquals("Tigres", texto(linha(times, 2), R.id.tNome));
@@ -138,6 +141,8 @@ public class DetalheCategoriaTest extends TesteBase {
 
 		view.findViewById(R.id.btnClassificacaoGeral).performClick();
 		esperar(() -> times.getAdapter().getItemCount() == 5);
+		naTela(times);
+		naTela(pontos);
 		assertEquals("7", texto(linha(pontos, 0), R.id.tPts));
 		assertEquals("Lobos", texto(linha(times, 1), R.id.tNome));
 
@@ -168,6 +173,7 @@ public class DetalheCategoriaTest extends TesteBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView lista = tela.getSupportFragmentManager().findFragmentById(R.id.container).getView()
 				.findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		assertEquals("Leões", texto(linha(lista, 1), R.id.tTime1));
 		assertEquals(4, lista.getAdapter().getItemCount());
 		assertEquals("Águias", texto(linha(lista, 3), R.id.tTime1));
@@ -184,7 +190,7 @@ public class DetalheCategoriaTest extends TesteBase {
 		pager.setAdapter(adapter);
 		String[] titulos = {"jogos", "classificacao", "artilharia", "cartoes"};
 		for (int i = 0; i < 4; i++) {
-			pager.setCurrentItem(i);
+			pager.setCurrentItem(i, false);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(tela.getString(tela.getResources().getIdentifier(titulos[i], "string", tela.getPackageName())),
 					adapter.getPageTitle(i));
@@ -193,6 +199,7 @@ public class DetalheCategoriaTest extends TesteBase {
 			assertEquals(adapter.getItem(i).getClass(), atual.getClass());
 		}
 		RecyclerView cartoes = ((Fragment) adapter.instantiateItem(pager, 3)).getView().findViewById(R.id.recyclerViewTimes);
+		naTela(cartoes);
 		assertEquals("Henrique Costa", texto(linha(cartoes, 0), R.id.tNome));
 	}
 }

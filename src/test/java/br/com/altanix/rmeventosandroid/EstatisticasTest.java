@@ -31,6 +31,7 @@ public class EstatisticasTest extends TesteBase {
 	@Test
 	public void artilhariaOrdenadaPorGols() {
 		RecyclerView lista = aba(detalhe(1, null), R.id.menu_artilharia).findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		View primeiro = linha(lista, 0);
 		assertEquals("1º", texto(primeiro, R.id.tPosicao));
 		assertEquals("João Pereira", texto(primeiro, R.id.tNome));
@@ -42,6 +43,7 @@ public class EstatisticasTest extends TesteBase {
 	@Test
 	public void cartoesComContagemEComentario() {
 		RecyclerView lista = aba(detalhe(1, null), R.id.menu_cartoes).findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		View primeiro = linha(lista, 0);
 		assertEquals("Henrique Costa", texto(primeiro, R.id.tNome));
 		assertEquals("2", texto(primeiro, R.id.tAmarelos));
@@ -65,6 +67,7 @@ public class EstatisticasTest extends TesteBase {
 		assertEquals("1", texto(tela.getWindow().getDecorView(), R.id.tResult2));
 
 		RecyclerView lista = tela.findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		int[] icones = {R.id.gol, R.id.amarelo, R.id.gol_contra, R.id.vermelho};
 		String[] tempos = {"12'\n1T", "40'\n1T", "3'\n2T", "25'\n2T"};
 		for (int i = 0; i < icones.length; i++) {

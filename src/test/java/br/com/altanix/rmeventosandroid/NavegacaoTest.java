@@ -40,6 +40,7 @@ public class NavegacaoTest extends TesteBase {
 		CampeonatosActivity tela = Robolectric.buildActivity(CampeonatosActivity.class).setup().get();
 		assertEquals(tela.getString(R.string.campeonatos), tela.getSupportActionBar().getTitle());
 		RecyclerView lista = tela.findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		assertEquals("Copa Verão 2026", texto(linha(lista, 0), R.id.tNome));
 		assertEquals("Taça Inverno 2026", texto(linha(lista, 1), R.id.tNome));
 		final ImageView logo = linha(lista, 1).findViewById(R.id.imgLogo);
@@ -62,6 +63,7 @@ public class NavegacaoTest extends TesteBase {
 	public void categoriasListaAvisaSemCampeonatoEFechaNoUp() {
 		CategoriasActivity tela = categorias();
 		RecyclerView lista = tela.findViewById(R.id.recyclerViewTimes);
+		naTela(lista);
 		assertEquals("Sub-11", texto(linha(lista, 0), R.id.tNome));
 		assertEquals("Sub-13", texto(linha(lista, 1), R.id.tNome));
 		MenuItem up = new RoboMenuItem(android.R.id.home);
@@ -102,6 +104,7 @@ public class NavegacaoTest extends TesteBase {
 		GruposActivity tela = Robolectric.buildActivity(GruposActivity.class, intent(GruposActivity.class)
 				.putExtra("grupo_key", grupos).putExtra("categoria_key", categoria)).setup().get();
 		RecyclerView lista = tela.findViewById(R.id.recyclerView);
+		naTela(lista);
 		assertEquals("Grupo 2", texto(linha(lista, 1), R.id.tNome));
 		linha(lista, 1).performClick();
 		Intent detalhe = proxima(tela);

@@ -2,6 +2,7 @@ package br.com.altanix.rmeventosandroid;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import servidor.ServidorRMEventos;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,13 @@ public abstract class TesteBase {
 		RecyclerView.ViewHolder holder = adapter.createViewHolder(lista, adapter.getItemViewType(posicao));
 		adapter.bindViewHolder(holder, posicao);
 		return holder.itemView;
+	}
+
+	/** Waits for the list to lay out its rows, and checks that the list and its first row show on screen. */
+	protected static void naTela(final RecyclerView lista) {
+		esperar(() -> lista.getChildCount() > 0);
+		assertTrue(lista.getGlobalVisibleRect(new Rect()));
+		assertTrue(lista.getChildAt(0).getGlobalVisibleRect(new Rect()));
 	}
 
 	protected static String texto(View view, int id) {
