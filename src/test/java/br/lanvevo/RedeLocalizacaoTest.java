@@ -91,6 +91,7 @@ public class RedeLocalizacaoTest {
 		TelaGps.modo = GPSMode.FUSION_LOCATION_PROVIDER;
 		a = Robolectric.buildActivity(TelaGps.class).setup().get();
 		assertNotNull(a.getGoogleApiClient());
+		assertTrue(a.getGoogleApiClient().isConnecting() || a.getGoogleApiClient().isConnected());
 		assertNull(a.getLastLocation());
 	}
 

@@ -201,9 +201,9 @@ public class BaseActivity extends AppCompatActivity implements
 			}
 		}
 
-		// Starting depends on isGooglePlayServicesOn alone, not on the GPS mode chosen in
-		// setupGPS.
-		if (isGooglePlayServicesOn() && googlePlayServicesHelper != null) {
+		// setupGPS created the Play Services helper in FUSION_LOCATION_PROVIDER mode or when
+		// isGooglePlayServicesOn returns true, so it is started whenever it exists.
+		if (googlePlayServicesHelper != null) {
 			googlePlayServicesHelper.start(this);
 		}
 	}

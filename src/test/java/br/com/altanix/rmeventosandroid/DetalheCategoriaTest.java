@@ -11,10 +11,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 
 import br.com.altanix.rmeventosandroid.activity.DetalheCategoriaActivity;
 import br.com.altanix.rmeventosandroid.activity.DetalheJogoActivity;
 import br.com.altanix.rmeventosandroid.activity.JogosTimeActivity;
+import br.com.altanix.rmeventosandroid.adapter.JogoAdapter;
 import br.com.altanix.rmeventosandroid.fragment.ClassificacaoFragment;
 import br.com.altanix.rmeventosandroid.fragment.DetalheCategoriaFragment;
 import br.com.altanix.rmeventosandroid.fragment.JogosFragment;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +103,17 @@ public class DetalheCategoriaTest extends TesteBase {
 		assertEquals("-", texto(jogo4, R.id.tResult1));
 		assertEquals("Adiado por chuva", texto(jogo4, R.id.tObservacao));
 		assertEquals(View.GONE, linha(lista, 1).findViewById(R.id.tObservacao).getVisibility());
+
+		// A recycled row rebound to a game without crest shows the placeholder, not the crest before
+		JogoVO comEscudo = new JogoVO();
+		comEscudo.escudoA = servidor.getUrl().replace("/rest/rm", "/imagens/leoes.png");
+		JogoAdapter adapter = new JogoAdapter(tela, Arrays.asList(comEscudo, new JogoVO()));
+		JogoAdapter.ViewHolderJogo holder = adapter.createViewHolder(lista, JogoAdapter.ROW);
+		adapter.bindViewHolder(holder, 0);
+		ImageView escudo = holder.itemView.findViewById(R.id.imgTime1);
+		esperar(() -> shadowOf(escudo.getDrawable()).getCreatedFromResId() != R.drawable.placeholder_escudo);
+		adapter.bindViewHolder(holder, 1);
+		assertEquals(R.drawable.placeholder_escudo, shadowOf(escudo.getDrawable()).getCreatedFromResId());
 
 		jogo3.findViewById(R.id.button).performClick();
 		Intent aberta = proxima(tela);

@@ -64,16 +64,18 @@ public class ClassificacaoAdapter extends RecyclerView.Adapter<ClassificacaoAdap
 	{
 		final ClassificacaoVO classificacaoVO = classificacao.get(position);
 
-		// Both default to 0 and are set only when goals for and against are both non-null. For
+		// All three default to 0 and are set only when goals for and against are both non-null. For
 		// example, 7 for and 3 against gives a balance of 4, while a row with only one known value
 		// shows 0 for both.
 		int saldoGols = 0;
 		int golsPro = 0;
+		int golsContra = 0;
 
 		if( classificacaoVO.golsPro != null && classificacaoVO.golsContra != null )
 		{
 			saldoGols = classificacaoVO.golsPro - classificacaoVO.golsContra;
 			golsPro = classificacaoVO.golsPro;
+			golsContra = classificacaoVO.golsContra;
 		}
 
 
@@ -107,7 +109,7 @@ public class ClassificacaoAdapter extends RecyclerView.Adapter<ClassificacaoAdap
 			// A null games count is shown as "0".
 			holder.tNumJogos.setText(classificacaoVO.jogos != null ? String.valueOf(classificacaoVO.jogos) : "0");
 			holder.tGolsPro.setText(String.valueOf(golsPro));
-			holder.tGolsContra.setText(String.valueOf(classificacaoVO.golsContra));
+			holder.tGolsContra.setText(String.valueOf(golsContra));
 			holder.tVitorias.setText(String.valueOf(classificacaoVO.vitorias));
 			holder.tDerrotas.setText(String.valueOf(classificacaoVO.derrotas));
 			holder.tEmpates.setText(String.valueOf(classificacaoVO.empates));

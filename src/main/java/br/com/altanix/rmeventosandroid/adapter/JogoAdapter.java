@@ -95,8 +95,8 @@ public class JogoAdapter extends RecyclerView.Adapter<JogoAdapter.ViewHolderJogo
 				holder.tObservacao.setVisibility(View.GONE);
 			}
 
-			// When a crest is empty no image is requested, and the ImageView is left as it was
-			// last bound.
+			// When a crest is empty no image is requested: the pending load of the game bound before
+			// is cancelled and the placeholder is shown.
 			if (StringUtils.isNotEmpty(jogoVO.escudoA))
 			{
 				Picasso.with(context)
@@ -104,12 +104,22 @@ public class JogoAdapter extends RecyclerView.Adapter<JogoAdapter.ViewHolderJogo
 						.placeholder(R.drawable.placeholder_escudo)
 					.into(holder.imgTime1);
 			}
+			else
+			{
+				Picasso.with(context).cancelRequest(holder.imgTime1);
+				holder.imgTime1.setImageResource(R.drawable.placeholder_escudo);
+			}
 			if (StringUtils.isNotEmpty(jogoVO.escudoB))
 			{
 				Picasso.with(context)
 					.load(jogoVO.escudoB)
 						.placeholder(R.drawable.placeholder_escudo)
 					.into(holder.imgTime2);
+			}
+			else
+			{
+				Picasso.with(context).cancelRequest(holder.imgTime2);
+				holder.imgTime2.setImageResource(R.drawable.placeholder_escudo);
 			}
 
 			// The listener is attached only if a delegate exists at bind time. Rows bound earlier

@@ -1,5 +1,6 @@
 package br.com.altanix.rmeventosandroid.service;
 
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 
 import br.com.altanix.rmeventosandroid.vo.AtletaVO;
@@ -311,7 +312,7 @@ public class RMEventosService {
 		h.setAddDefaultHttpParams(false);
 		
 		TokenVO t = new TokenVO();
-		t.deviceId = AndroidUtils.getDeviceModel();
+		t.deviceId = Settings.Secure.getString(AndroidUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		t.modelo = AndroidUtils.getDeviceModel();
 		t.tokenId = token;
 		
