@@ -66,7 +66,7 @@ public class ClassificacaoAdapter extends RecyclerView.Adapter<ClassificacaoAdap
 
 		// All three default to 0 and are set only when goals for and against are both non-null. For
 		// example, 7 for and 3 against gives a balance of 4, while a row with only one known value
-		// shows 0 for both.
+		// shows 0 for all three.
 		int saldoGols = 0;
 		int golsPro = 0;
 		int golsContra = 0;
