@@ -327,20 +327,20 @@ public class BaseActivity extends AppCompatActivity implements
 	 * @return Retorna o valor em String
      */
 	protected String getTextString(int resId) {
-		TextView textView = (TextView) findViewById(resId);
+		TextView textView = findViewById(resId);
 		// Returns null, not an empty string, when the layout has no view with this id.
 		return textView != null ? textView.getText().toString() : null;
 	}
 
 	protected double getTextDouble(int resId) {
-		TextView textView = (TextView) findViewById(resId);
-		// 0L is widened to 0.0, so a missing view and a parsed zero look the same to the caller.
-		return textView != null ? NumberUtils.toDouble(textView.getText().toString()) : 0L;
+		TextView textView = findViewById(resId);
+		// A missing view and a parsed zero both give 0, so the caller cannot tell them apart.
+		return textView != null ? NumberUtils.toDouble(textView.getText().toString()) : 0;
 	}
 
 	protected int getTextInteger(int resId) {
-		TextView textView = (TextView) findViewById(resId);
-		return textView != null ? NumberUtils.toInteger(textView.getText().toString(), Integer.valueOf(0)) : 0;
+		TextView textView = findViewById(resId);
+		return textView != null ? NumberUtils.toInteger(textView.getText().toString(), 0) : 0;
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 * @param text Conteudo para set na TextView
      */
 	protected void setText(int textViewId, String text) {
-		TextView textView = (TextView) findViewById(textViewId);
+		TextView textView = findViewById(textViewId);
 		if (textView != null) textView.setText(text);
 	}
 
@@ -359,7 +359,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 * @param textId Resource ID do texto
      */
 	protected void setText(int textViewId, int textId) {
-		TextView textView = (TextView) findViewById(textViewId);
+		TextView textView = findViewById(textViewId);
 		if (textView != null) textView.setText(textId);
 	}
 
@@ -369,7 +369,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 * @param drawableId Resource ID da Drawable
      */
 	protected void setImage(int imageViewId, int drawableId) {
-		ImageView imageView = (ImageView) findViewById(imageViewId);
+		ImageView imageView = findViewById(imageViewId);
 		if (imageView != null) imageView.setImageResource(drawableId);
 	}
 
@@ -379,7 +379,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 * @param drawable {@link Drawable}
      */
 	protected void setImageDrawable(int imageViewId, Drawable drawable) {
-		ImageView imageView = (ImageView) findViewById(imageViewId);
+		ImageView imageView = findViewById(imageViewId);
 		if (imageView != null) imageView.setImageDrawable(drawable);
 	}
 
@@ -389,7 +389,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 * @param bm {@link Bitmap}
      */
 	protected void setImageBitmap(int imageViewId, Bitmap bm) {
-		ImageView imageView = (ImageView) findViewById(imageViewId);
+		ImageView imageView = findViewById(imageViewId);
 		if (imageView != null) imageView.setImageBitmap(bm);
 	}
 
@@ -860,7 +860,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 */
 	protected Handler handlerRefresh = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// Exceptions from onHandlerRefresh are logged rather than rethrown, so a failing
 			// refresh does not propagate out of the main looper.
 			try {
@@ -1081,16 +1081,16 @@ public class BaseActivity extends AppCompatActivity implements
 		// then throw. Call this after setSupportActionBar, or use a theme that provides an action
 		// bar.
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setHomeAsUpIndicator(br.livroandroid.utils.R.drawable.ic_menu); // menu icon
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_menu); // menu icon
 		actionBar.setDisplayHomeAsUpEnabled(true); // show menu icon
 
 		// A non-null drawerLayout is what makes the home button open the drawer in
 		// onOptionsItemSelected. The item listener below also closes it, so drawerLayoutId must
 		// exist whenever navViewId does.
-		drawerLayout = (DrawerLayout) findViewById(drawerLayoutId);
+		drawerLayout = findViewById(drawerLayoutId);
 
 		// Handle Navigation Item Click
-		NavigationView navigationView = (NavigationView) findViewById(navViewId);
+		NavigationView navigationView = findViewById(navViewId);
 		if ( navigationView != null ) {
 			navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 				@Override

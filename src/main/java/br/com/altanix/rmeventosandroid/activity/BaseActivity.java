@@ -17,6 +17,6 @@ public class BaseActivity extends br.lanvevo.activity.BaseActivity {
     }
 
     protected Toolbar getToolbar(){
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 }

@@ -30,7 +30,7 @@ public class CartoesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cartoes, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewTimes);
+        recyclerView = view.findViewById(R.id.recyclerViewTimes);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Needs arguments holding a CategoriaVO under "categoria_key", as the category pager sets
         // them.

@@ -59,7 +59,7 @@ public class ClassificacaoFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The spacer is 65% of the screen width. On a 1080 px screen that is 1080 - 378 = 702 px.
-        double width = (double) AndroidUtils.getWidthPixels() - ((double) AndroidUtils.getWidthPixels() * 0.35);
+        double width = AndroidUtils.getWidthPixels() - (AndroidUtils.getWidthPixels() * 0.35);
 
         View space = new View(getActivity());
         space.setMinimumWidth((int) width);
@@ -76,20 +76,20 @@ public class ClassificacaoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_classificacao_teste_2, container, false);
 
-        horizontalScroll = (LinearLayout) view.findViewById(R.id.linearHorizontal);
-        horizontalScrollHeader = (LinearLayout) view.findViewById(R.id.linearHorizontalHeader);
+        horizontalScroll = view.findViewById(R.id.linearHorizontal);
+        horizontalScrollHeader = view.findViewById(R.id.linearHorizontalHeader);
 
-        recyclerViewTimes = (RecyclerView) view.findViewById(R.id.recyclerViewTimes);
+        recyclerViewTimes = view.findViewById(R.id.recyclerViewTimes);
         recyclerViewTimes.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerViewPontos = (RecyclerView) view.findViewById(R.id.recyclerViewPontos);
+        recyclerViewPontos = view.findViewById(R.id.recyclerViewPontos);
         recyclerViewPontos.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        horizontalHeader = (MyHorizontalScrollView) view.findViewById(R.id.horizontalScrollHeader);
+        horizontalHeader = view.findViewById(R.id.horizontalScrollHeader);
         // The header consumes every touch, so it cannot be scrolled directly. It only moves
         // through onScrollChanged.
         horizontalHeader.setOnTouchListener(onTouchListener());
 
-        horizontalPontos = (MyHorizontalScrollView) view.findViewById(R.id.horizontalScrollPontos);
+        horizontalPontos = view.findViewById(R.id.horizontalScrollPontos);
         horizontalPontos.clearAnimation();
         horizontalPontos.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -114,10 +114,10 @@ public class ClassificacaoFragment extends BaseFragment {
             grupo = (GrupoVO) grupoVO;
         }
 
-        tGrupo = (TextView) view.findViewById(R.id.btnClassificacao);
+        tGrupo = view.findViewById(R.id.btnClassificacao);
         tGrupo.setOnClickListener(onClickGrupo());
 
-        tGeral = (TextView) view.findViewById(R.id.btnClassificacaoGeral);
+        tGeral = view.findViewById(R.id.btnClassificacaoGeral);
         tGeral.setOnClickListener(onClickGeral());
 
         // This is required for onCreateOptionsMenu to be called for this fragment.

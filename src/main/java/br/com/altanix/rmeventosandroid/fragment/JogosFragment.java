@@ -41,7 +41,7 @@ public class JogosFragment extends BaseFragment implements JogoAdapter.OnClickIt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_jogos, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewTimes);
+        recyclerView = view.findViewById(R.id.recyclerViewTimes);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         categoria = (CategoriaVO) getArguments().getSerializable("categoria_key");
 
