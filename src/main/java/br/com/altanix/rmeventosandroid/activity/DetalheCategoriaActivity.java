@@ -56,9 +56,9 @@ public class DetalheCategoriaActivity extends BaseActivity implements BottomNavi
         // categoria_key is required, because its nome becomes the title below. grupo_key is
         // optional and is present only when GruposActivity started this screen.
         categoria = (CategoriaVO) params.getSerializable("categoria_key");
-        Serializable catSerializable = getIntent().getExtras()
+        Serializable grupoSerializable = getIntent().getExtras()
                 .getSerializable("grupo_key");
-        if( catSerializable != null) grupo = (GrupoVO) catSerializable;
+        if( grupoSerializable != null) grupo = (GrupoVO) grupoSerializable;
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(categoria.nome);

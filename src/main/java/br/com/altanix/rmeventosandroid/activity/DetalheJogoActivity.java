@@ -25,8 +25,8 @@ public class DetalheJogoActivity extends BaseActivity {
     private List<EventoVO> eventos;
     private RecyclerView recyclerView;
 
-    private ImageView tTime1;
-    private ImageView tTime2;
+    private ImageView imgTime1;
+    private ImageView imgTime2;
     private TextView tLocal;
     private TextView tHorario;
     private TextView tResult1;
@@ -57,16 +57,16 @@ public class DetalheJogoActivity extends BaseActivity {
         tHorario = findViewById(R.id.tHorario);
         tHorario.setText(jogo.data);
 
-        tTime1 = findViewById(R.id.imgTime1);
+        imgTime1 = findViewById(R.id.imgTime1);
         // Picasso loads the crest asynchronously, so the ImageView stays empty until the image
         // arrives.
         Picasso.with(this)
                 .load(jogo.escudoA)
-                .into(tTime1);
+                .into(imgTime1);
 
-        tTime2 = findViewById(R.id.imgTime2);
+        imgTime2 = findViewById(R.id.imgTime2);
         Picasso.with(this).load(jogo.escudoB)
-                .into(tTime2);
+                .into(imgTime2);
 
         tResult1 = findViewById(R.id.tResult1);
         tResult1.setText(jogo.resultadoA);

@@ -42,11 +42,10 @@ public class ArtilhariaFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Task taskGetClassificacao = taskGetClassificao();
-        startTask(taskGetClassificacao, R.id.progress);
+        startTask(taskGetArtilharia(), R.id.progress);
     }
 
-    private Task taskGetClassificao() {
+    private Task taskGetArtilharia() {
         return new BaseTask() {
             @Override
             public void preExecute() throws Exception {

@@ -41,8 +41,7 @@ public class CartoesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Task taskGetCartoes = taskGetCartoes();
-        startTask(taskGetCartoes, R.id.progress);
+        startTask(taskGetCartoes(), R.id.progress);
     }
 
     private Task taskGetCartoes() {

@@ -137,13 +137,12 @@ public class ClassificacaoFragment extends BaseFragment {
 
                 // The overall and group tasks write the same classificacao field, so onResume sees
                 // whichever load finished last.
-                Task taskGetClassificacaoGeral = taskGetClassificaoGeral();
-                startTask(taskGetClassificacaoGeral, R.id.progress);
+                startTask(taskGetClassificacaoGeral(), R.id.progress);
             }
         };
     }
 
-    private Task taskGetClassificaoGeral() {
+    private Task taskGetClassificacaoGeral() {
         return new BaseTask() {
 
             @Override
@@ -195,8 +194,7 @@ public class ClassificacaoFragment extends BaseFragment {
                 tGeral.setBackgroundResource(R.drawable.shape_solid_cinza_right);
                 tGeral.setTextColor(ColorUtils.getColor(getContext(), R.color.cinza_linha_divisoria));
 
-                Task taskGetClassificacao = taskGetClassificao();
-                startTask(taskGetClassificacao, R.id.progress);
+                startTask(taskGetClassificacao(), R.id.progress);
             }
         };
     }
@@ -244,12 +242,11 @@ public class ClassificacaoFragment extends BaseFragment {
         // Reloads only when nothing is held, so returning from a team's games keeps the current
         // list. When it does reload, it loads group standings even if overall was selected.
         if(classificacao == null || classificacao.size() == 0){
-            Task taskGetClassificacao = taskGetClassificao();
-            startTask(taskGetClassificacao, R.id.progress);
+            startTask(taskGetClassificacao(), R.id.progress);
         }
     }
 
-    private Task taskGetClassificao() {
+    private Task taskGetClassificacao() {
         return new BaseTask() {
 
             @Override

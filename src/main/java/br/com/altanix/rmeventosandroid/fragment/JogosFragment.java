@@ -61,8 +61,7 @@ public class JogosFragment extends BaseFragment implements JogoAdapter.OnClickIt
     @Override
     public void onResume() {
         super.onResume();
-        Task taskGetFinalizados = taskGetJogos(categoria, timeId);
-        startTask(taskGetFinalizados, R.id.progress);
+        startTask(taskGetJogos(categoria, timeId), R.id.progress);
     }
 
     private Task taskGetJogos(CategoriaVO categoria, Long timeId) {
@@ -105,9 +104,9 @@ public class JogosFragment extends BaseFragment implements JogoAdapter.OnClickIt
                     JogoVO jogoVO = list.get(i);
 
                     // The header check keeps a header row from ever being chosen.
-                    boolean finalizado = StringUtils.equals(jogoVO.resultadoA, "-") && StringUtils.equals(jogoVO.resultadoB, "-") && !jogoVO.isHeader;
+                    boolean semResultado = StringUtils.equals(jogoVO.resultadoA, "-") && StringUtils.equals(jogoVO.resultadoB, "-") && !jogoVO.isHeader;
 
-                    if(finalizado){
+                    if(semResultado){
                         scrollToPosition = i;
                         break;
                     }
