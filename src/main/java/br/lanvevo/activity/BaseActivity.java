@@ -260,7 +260,7 @@ public class BaseActivity extends AppCompatActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if ( requestCode == 212 && !isGpsOn() ) {
+		if ( requestCode == GPSUtils.REQUEST_LOCATION_SETTINGS && !isGpsOn() ) {
 			isGpsOn();
 		}
 	}
@@ -563,11 +563,8 @@ public class BaseActivity extends AppCompatActivity implements
 		// Nothing is posted once the activity is finishing, so no refresh reaches a closing
 		// screen.
 		if (!getActivity().isFinishing()) {
-			Message msg = new Message();
-			msg.what = 0;
-			// The handler receives a new empty message carrying only this what value; what 0 is
-			// the one onPause clears.
-			handlerRefresh.sendEmptyMessageDelayed(msg.what, delayMillis);
+			// what 0 is the one onPause clears.
+			handlerRefresh.sendEmptyMessageDelayed(0, delayMillis);
 		}
 	}
 
@@ -579,10 +576,8 @@ public class BaseActivity extends AppCompatActivity implements
 	 */
 	protected void setRefresh(int what, long delayMillis) {
 		if (!getActivity().isFinishing()) {
-			Message msg = new Message();
-			msg.what = what;
 			// Any what other than 0 survives onPause and is removed only in onDestroy.
-			handlerRefresh.sendEmptyMessageDelayed(msg.what, delayMillis);
+			handlerRefresh.sendEmptyMessageDelayed(what, delayMillis);
 		}
 	}
 
@@ -868,12 +863,11 @@ public class BaseActivity extends AppCompatActivity implements
 					LogUtil.log(">>> handlerRefresh onRefresh()!");
 				}
 
-				int what = msg.what;
-				onHandlerRefresh(what);
+				onHandlerRefresh(msg.what);
 			} catch (Exception e) {
 				LogUtil.logError(">>> handlerRefresh onRefresh(): " + e.getMessage(), e);
 			}
-		};
+		}
 	};
 
 	@Override
@@ -1193,8 +1187,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 
 	private int getProgressId() {
-		int id = BaseApplication.getInstance().getProgressId();
-		return id;
+		return BaseApplication.getInstance().getProgressId();
 	}
 
 	/**

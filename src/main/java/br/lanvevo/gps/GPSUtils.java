@@ -14,7 +14,7 @@ import br.lanvevo.utils.PermissionUtils;
 
 public class GPSUtils {
 	/** requestCode da tela de configuracoes de localizacao, tratado na onActivityResult da BaseActivity. */
-	private static final int REQUEST_LOCATION_SETTINGS = 212;
+	public static final int REQUEST_LOCATION_SETTINGS = 212;
 
 	/**
 	 * @return true se o provider GPS do aparelho esta ligado

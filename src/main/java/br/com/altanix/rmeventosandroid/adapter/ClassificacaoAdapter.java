@@ -27,7 +27,7 @@ public class ClassificacaoAdapter extends RecyclerView.Adapter<ClassificacaoAdap
 	/**
 	 * Classificação por times
 	 */
-	private static final int TIMES = 1;
+	public static final int TIMES = 1;
 	private List<ClassificacaoVO> classificacao;
 	/**
 	 * This is fixed for the adapter's life, so every row uses the same layout and viewType is

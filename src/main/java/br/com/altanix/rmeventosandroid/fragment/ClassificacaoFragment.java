@@ -158,7 +158,7 @@ public class ClassificacaoFragment extends BaseFragment {
                     showView(recyclerViewPontos);
                     // Both lists use the same data list so their rows line up. Only the points
                     // list gets the delegate that opens the team's games.
-                    recyclerViewTimes.setAdapter(new ClassificacaoAdapter(classificacao, 1));
+                    recyclerViewTimes.setAdapter(new ClassificacaoAdapter(classificacao, ClassificacaoAdapter.TIMES));
                     recyclerViewPontos.setAdapter(new ClassificacaoAdapter(classificacao, 2, new ClassificacaoAdapter.OnClickTimeDelegate() {
                         @Override
                         public void onClick(ClassificacaoVO vo) {
@@ -260,7 +260,7 @@ public class ClassificacaoFragment extends BaseFragment {
                     goneView(R.id.tNenhumaClassificacao);
                     showView(recyclerViewTimes);
                     showView(recyclerViewPontos);
-                    recyclerViewTimes.setAdapter(new ClassificacaoAdapter(classificacao, 1));
+                    recyclerViewTimes.setAdapter(new ClassificacaoAdapter(classificacao, ClassificacaoAdapter.TIMES));
                     recyclerViewPontos.setAdapter(new ClassificacaoAdapter(classificacao, 2, new ClassificacaoAdapter.OnClickTimeDelegate() {
                         @Override
                         public void onClick(ClassificacaoVO vo) {
