@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity implements
 				googlePlayServicesHelper = new GooglePlayServicesHelper(getActivity(), googleApiClient);
 			}
 		} else {
-			LogUtil.logError("gps", "App sem permissï¿½es de GPS");
+			LogUtil.logError("gps", "App sem permissões de GPS");
 		}
 	}
 
@@ -555,7 +555,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Se a activity nÃ£o estiver sendo finalizada coloca para chamar a onRefresh na delayMillis milisegundos execucao.
+	 * Se a activity não estiver sendo finalizada coloca para chamar a onRefresh na delayMillis milisegundos execucao.
 	 * Criar um handler no for delayMillis milisegundos chamando a onRefresh com o what passado.
 	 * @param delayMillis
 	 */
@@ -569,7 +569,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Se a activity nÃ£o estiver sendo finalizada coloca para chamar a onRefresh na delayMillis milisegundos execucao.
+	 * Se a activity não estiver sendo finalizada coloca para chamar a onRefresh na delayMillis milisegundos execucao.
 	 * Criar um handler no for delayMillis milisegundos chamando a onRefresh com o what passado.
 	 * @param what
 	 * @param delayMillis
@@ -582,7 +582,7 @@ public class BaseActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Recupera a ultima localiza√ßao
+	 * Recupera a ultima localizaçao
 	 * @return {@link android.location.Location}
      *
 	 */
@@ -829,7 +829,7 @@ public class BaseActivity extends AppCompatActivity implements
 	 * Rede do celular mudou? Sinal ligado? Sinal desligado?
 	 * Por padrao nao faz nada.
 	 * @param state Flag indicando se ha conexao
-	 * @param isWifi Flag indicando se a rede estÃ¡ conectada por wifi
+	 * @param isWifi Flag indicando se a rede está conectada por wifi
      */
 	@Override
 	public void onConnectionChanged(boolean state, boolean isWifi) {
@@ -851,7 +851,7 @@ public class BaseActivity extends AppCompatActivity implements
 
 	/**
 	 * Handler(Looper) que recebe o aviso de atualizacao da lista.
-	 * quando que deseja chamar a atualizaÃ§Ã£o basta chamar setRefresh(long), a onHandlerRefresh sera disparada asincronamente.
+	 * quando que deseja chamar a atualização basta chamar setRefresh(long), a onHandlerRefresh sera disparada asincronamente.
 	 */
 	protected Handler handlerRefresh = new Handler() {
 		@Override
